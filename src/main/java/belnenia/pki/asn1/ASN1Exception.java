@@ -4,7 +4,4 @@ package belnenia.pki.asn1;
  * ASN.1 처리 오류
  */
 public class ASN1Exception extends Exception {
-  public ASN1Exception(String message) {
-    super(message);
-  }
 }

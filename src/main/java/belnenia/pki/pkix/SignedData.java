@@ -9,7 +9,6 @@ import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;

@@ -6,7 +6,4 @@ import belnenia.pki.asn1.ASN1Exception;
  * CHOICE 대안 오류
  */
 public class ASN1ChoiceException extends ASN1Exception {
-  public ASN1ChoiceException(String message) {
-    super(message);
-  }
 }
