@@ -5,7 +5,6 @@ import com.oss.asn1.DecodeFailedException;
 import com.oss.asn1.DecodeNotSupportedException;
 import com.oss.asn1.EncodeFailedException;
 import com.oss.asn1.EncodeNotSupportedException;
-import com.oss.asn1.ObjectIdentifier;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,11 +78,9 @@ public class TSPHttpClient {
 
     req.setMessageImprintByContent(hashAid, content);
 
-    ObjectIdentifier reqPolicy = PKIXTSP.tsp_req_link;
-    req.setReqPolicy(reqPolicy);
+    req.setReqPolicy(PKIXTSP.tsp_req_link);
 
-    boolean certReq = true;
-    req.setCertReq(certReq);
+    req.setCertReq(true);
     return req.encode();
   }
 
