@@ -128,8 +128,7 @@ public class TSPTimeStampReq extends ASNMessageRoot {
    */
   public void setReqPolicy(ObjectIdentifier reqPolicy) throws DecodeFailedException,
       EncodeFailedException, DecodeNotSupportedException, IOException, EncodeNotSupportedException {
-    TSAPolicyId policyId = null;
-    policyId = (TSAPolicyId) ASN1Util.decode("com.telrenex.asn1comp.pkixtsp.TSAPolicyId",
+    TSAPolicyId policyId = (TSAPolicyId) ASN1Util.decode("com.telrenex.asn1comp.pkixtsp.TSAPolicyId",
         ASN1Util.encode(reqPolicy));
     ((TimeStampReq) this.asn1_data).setReqPolicy(policyId);
   }
