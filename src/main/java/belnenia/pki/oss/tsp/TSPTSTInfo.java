@@ -190,7 +190,7 @@ public class TSPTSTInfo extends ASNMessageRoot {
     X509Certificate cert = new X509Certificate(signerCert);
 
     GeneralName tsa = new GeneralName();
-    Name name = new Name(((belnenia.pki.asn1.Name) cert.getSubjectDN()).getEncoded());
+    Name name = new Name(cert.getSubjectDN().getEncoded());
     tsa.setDirectoryName(name);
     ((TSTInfo) this.asn1_data)
         .setTsa((com.telrenex.asn1comp.pkix1implicit88.GeneralName) tsa.toAbstractData());
